@@ -253,6 +253,10 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
     }
 
+    private void GoogleInterstital() {
+
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -35,6 +35,11 @@ public class ChangeConstants {
 
 	public static final String MoreApp_URL = "http://content.example/playstore/API/Collageapplist.php";
 
+	/**
+	 * Feed of the Video Status tab; the "VideoStatus_URL" pref points it elsewhere.
+	 */
+	public static final String VideoStatus_URL = "http://content.example/playstore/API/VideoStatus.php";
+
 	/*********** Constant ****************/
     public static final String Dir_saved_path = Environment.getExternalStorageDirectory()
             + "/Saved/";

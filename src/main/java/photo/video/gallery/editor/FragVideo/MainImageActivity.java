@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -243,7 +244,7 @@ public class MainImageActivity extends Fragment {
             Collections.reverse(VideoListFullPath);
         }
 
-        Set<String> uniqueAnimals = new HashSet<String>(VideoListFullPath);
+        Set<String> uniqueAnimals = new LinkedHashSet<String>(VideoListFullPath);
         // The list is cleared here, after the file scan, so it is emptied right before it is
         // refilled.
         user_list.clear();
@@ -302,32 +303,29 @@ public class MainImageActivity extends Fragment {
         }
 
 
-        // This map is keyed by image count with the folder path as the value.
-        Map<Integer, String> hm1 = new HashMap<Integer, String>();
+        // This map is keyed by folder path with the image count as the value, so folders with
+        // equal counts all stay.
+        Map<String, Integer> hm1 = new HashMap<String, Integer>();
         hm1.clear();
 
-        // Map each folder's image count to the folder
+        // Map each folder to its image count
         for (String temp : new HashSet<String>(VideoListFullPath)) {
             System.out.println(temp + ": " + Collections.frequency(VideoListFullPath, temp));
             String frequncy = "" + Collections.frequency(VideoListFullPath, temp);
-            hm1.put(Integer.parseInt(frequncy), temp);
+            hm1.put(temp, Integer.parseInt(frequncy));
             Debug.e(TAG, "KEY--" + temp + "---path--->" + frequncy);
         }
-        // Sort by count, largest first
-        System.out.println("\nSorted Map......By Key");
-        // The reversed comparator makes the TreeMap iterate from the largest count down, e.g.
-        // counts 3, 12, 7 come out as 12, 7, 3.
-        Map<Integer, String> hm = new TreeMap<Integer, String>(new Comparator<Integer>() {
-            @Override
-            public int compare(Integer o1, Integer o2) {
-                return o2.compareTo(o1);
-            }
-        });
-        hm.clear();
-        hm.putAll(hm1);
+        // Sort by count, largest first: the ascending order of sortByValue, reversed. For
+        // example, counts 3, 12, 7 come out as 12, 7, 3.
+        List<String> folders = new ArrayList<String>(sortByValue(hm1).keySet());
+        Collections.reverse(folders);
+        Map<String, Integer> hm = new LinkedHashMap<String, Integer>();
+        for (String folder : folders) {
+            hm.put(folder, hm1.get(folder));
+        }
 
         user_list.clear();
-        printMap(hm);
+        printMapD(hm);
         setRcycle();
 
     }
@@ -386,7 +384,7 @@ public class MainImageActivity extends Fragment {
             Collections.reverse(VideoListFullPath);
         }
 
-        Set<String> uniqueAnimals = new HashSet<String>(VideoListFullPath);
+        Set<String> uniqueAnimals = new LinkedHashSet<String>(VideoListFullPath);
         user_list.clear();
         for (String temp : uniqueAnimals) {
             System.out.println(temp + ": " + Collections.frequency(VideoListFullPath, temp));

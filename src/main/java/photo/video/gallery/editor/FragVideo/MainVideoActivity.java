@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -252,7 +253,7 @@ public class MainVideoActivity extends Fragment {
         } else {
             Collections.reverse(setOfAllFolderPaths);
         }
-        Set set = new HashSet(setOfAllFolderPaths);
+        Set set = new LinkedHashSet(setOfAllFolderPaths);
         user_list.clear();
         Iterator iterator = set.iterator();
         while (iterator.hasNext()) {
@@ -315,9 +316,9 @@ public class MainVideoActivity extends Fragment {
             }
 
         }
-        // Keyed by count with the folder as value, the reverse of the map in
-        // loadFoldersByCountAsc.
-        Map<Integer, String> hm = new HashMap<Integer, String>();
+        // Keyed by folder with the count as value, as in loadFoldersByCountAsc, so folders with
+        // equal counts all stay.
+        Map<String, Integer> hm = new HashMap<String, Integer>();
         hm.clear();
         Set set = new HashSet(setOfAllFolderPaths);
         Iterator iterator = set.iterator();
@@ -328,24 +329,20 @@ public class MainVideoActivity extends Fragment {
             String counts = "" + Collections.frequency(setOfAllFolderPaths, str);
 
             // Put elements in Map
-            hm.put(Integer.parseInt(counts), (String) str);
+            hm.put((String) str, Integer.parseInt(counts));
             Debug.e(TAG, "KEY--" + str + "---path--->" + counts);
         }
-        System.out.println("\nSorted Map......By Key");
 
-        // TreeMap with keys in reverse order
-        Map<Integer, String> map = new TreeMap<Integer, String>(new Comparator<Integer>() {
-
-            @Override
-            public int compare(Integer o1, Integer o2) {
-                return o2.compareTo(o1);
-            }
-        });
-        map.clear();
-        map.putAll(hm);
+        // The ascending order of sortByValue, reversed: largest count first
+        List<String> folders = new ArrayList<String>(sortByValue(hm).keySet());
+        Collections.reverse(folders);
+        Map<String, Integer> map = new LinkedHashMap<String, Integer>();
+        for (String folder : folders) {
+            map.put(folder, hm.get(folder));
+        }
 
         user_list.clear();
-        printMap(map);
+        printMapD(map);
         setRcycle();
 
     }
@@ -405,7 +402,7 @@ public class MainVideoActivity extends Fragment {
         } else {
             Collections.reverse(setOfAllFolderPaths);
         }
-        Set set = new HashSet(setOfAllFolderPaths);
+        Set set = new LinkedHashSet(setOfAllFolderPaths);
         user_list.clear();
         Iterator iterator = set.iterator();
         while (iterator.hasNext()) {

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the ad service (not served by any registry here): no ad ever loads. Every load
+ * answers "no fill" through its listener, posted to the main thread, and the views show nothing.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        final AdListener answer = listener;
+        if (answer != null) {
+            AdError.post(new Runnable() {
+                @Override
+                public void run() {
+                    answer.onError(AdView.this, AdError.NO_FILL);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the ad service (not served by any registry here): no ad ever loads. Every load
+ * answers "no fill" through its listener, posted to the main thread, and the views show nothing.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        final InterstitialAdListener answer = listener;
+        if (answer != null) {
+            AdError.post(new Runnable() {
+                @Override
+                public void run() {
+                    answer.onError(InterstitialAd.this, AdError.NO_FILL);
+                }
+            });
+        }
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public boolean show() {
+        return false;
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}
