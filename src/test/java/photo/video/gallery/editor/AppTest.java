@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import host.MediaStoreStandIn;
+import photo.video.gallery.editor.APiC.Utils;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,15 +32,17 @@ import static android.os.Looper.getMainLooper;
  */
 public abstract class AppTest {
     protected Application app;
-    protected File storage;
+    protected File media;
 
     @Before
     public void setUpHost() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        storage = Environment.getExternalStorageDirectory();
-        MediaStoreStandIn.folder = storage;
+        media = new File(Environment.getExternalStorageDirectory(), "media" + System.nanoTime());
+        MediaStoreStandIn.folder = media;
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        // No test asks the content server that the code names.
+        Utils.setPref(app, "VideoStatus_URL", "http://127.0.0.1:1/");
     }
 
     @After
