@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -50,10 +51,13 @@ public abstract class AppTest {
         com.bumptech.glide.Glide.tearDown();
     }
 
-    /** Runs the main looper, with short sleeps for background threads, until the condition holds. */
+    /**
+     * Runs the main looper, with short sleeps for background threads, until the condition holds.
+     * The clock moves on too, for background loopers' delayed messages.
+     */
     public static <T> T await(Callable<T> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             T value = condition.call();
             if (value != null && !Boolean.FALSE.equals(value)) {
                 return value;
