@@ -23,4 +23,15 @@ public class AdError {
     static void post(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
     }
+
+    static void answerNoFill(final AdListener listener, final Ad ad) {
+        if (listener != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(ad, NO_FILL);
+                }
+            });
+        }
+    }
 }

@@ -19,14 +19,6 @@ public class AdView extends LinearLayout implements Ad {
     }
 
     public void loadAd() {
-        final AdListener answer = listener;
-        if (answer != null) {
-            AdError.post(new Runnable() {
-                @Override
-                public void run() {
-                    answer.onError(AdView.this, AdError.NO_FILL);
-                }
-            });
-        }
+        AdError.answerNoFill(listener, this);
     }
 }

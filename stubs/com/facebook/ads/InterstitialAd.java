@@ -17,15 +17,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        final InterstitialAdListener answer = listener;
-        if (answer != null) {
-            AdError.post(new Runnable() {
-                @Override
-                public void run() {
-                    answer.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
-            });
-        }
+        AdError.answerNoFill(listener, this);
     }
 
     public boolean isAdLoaded() {

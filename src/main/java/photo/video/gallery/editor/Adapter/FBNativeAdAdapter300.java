@@ -51,10 +51,10 @@ public class FBNativeAdAdapter300 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public static class Builder {
-        private final String placementId;
-        private final RecyclerView.Adapter adapter;
+        protected final String placementId;
+        protected final RecyclerView.Adapter adapter;
 
-        private Builder(String placementId, RecyclerView.Adapter adapter) {
+        protected Builder(String placementId, RecyclerView.Adapter adapter) {
             this.placementId = placementId;
             this.adapter = adapter;
         }

@@ -20,19 +20,17 @@ public class FBNativeBannerAdapter extends FBNativeAdAdapter300 {
         super(placementId, adapter);
     }
 
-    public static class Builder {
-        private final String placementId;
-        private final RecyclerView.Adapter adapter;
+    public static class Builder extends FBNativeAdAdapter300.Builder {
 
         private Builder(String placementId, RecyclerView.Adapter adapter) {
-            this.placementId = placementId;
-            this.adapter = adapter;
+            super(placementId, adapter);
         }
 
         public static Builder with(String placementId, RecyclerView.Adapter adapter) {
             return new Builder(placementId, adapter);
         }
 
+        @Override
         public FBNativeBannerAdapter build() {
             return new FBNativeBannerAdapter(placementId, adapter);
         }
