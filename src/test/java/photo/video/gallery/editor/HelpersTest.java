@@ -2,6 +2,10 @@ package photo.video.gallery.editor;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -23,6 +27,7 @@ import photo.video.gallery.editor.ADUI.MyApplication;
 import photo.video.gallery.editor.APiC.AlertDialogManager;
 import photo.video.gallery.editor.APiC.ChangeConstants;
 import photo.video.gallery.editor.APiC.ExitStrategy;
+import photo.video.gallery.editor.APiC.PinchZoom.ImageMatrixTouchHandler;
 import photo.video.gallery.editor.APiC.Utils;
 
 import static org.junit.Assert.assertEquals;
@@ -82,6 +87,42 @@ public class HelpersTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("text/plain", share.getType());
+    }
+
+    private static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, count, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void oneFingerDragsTheImageAndTwoPinchIt() {
+        ImageView view = new ImageView(activity);
+        view.setImageBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        view.layout(0, 0, 10, 10);
+        ImageMatrixTouchHandler handler = new ImageMatrixTouchHandler(activity);
+        float[] values = new float[9];
+        handler.onTouch(view, touch(MotionEvent.ACTION_DOWN, 10, 10));
+        handler.onTouch(view, touch(MotionEvent.ACTION_MOVE, 30, 15));
+        view.getImageMatrix().getValues(values);
+        assertEquals(20, values[Matrix.MTRANS_X], 0.01);
+        assertEquals(5, values[Matrix.MTRANS_Y], 0.01);
+        handler.onTouch(view, touch(MotionEvent.ACTION_UP, 30, 15));
+
+        handler.onTouch(view, touch(MotionEvent.ACTION_DOWN, 0, 0));
+        handler.onTouch(view, touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 100, 0));
+        handler.onTouch(view, touch(MotionEvent.ACTION_MOVE, 0, 0, 200, 0));
+        view.getImageMatrix().getValues(values);
+        assertEquals(2, values[Matrix.MSCALE_X], 0.01);
+        assertEquals(2, values[Matrix.MSCALE_Y], 0.01);
     }
 
     @Test

@@ -40,6 +40,13 @@ public class LauncherTest extends AppTest {
         assertEquals(new Launcher().getfileSize(frames), Utils.getPref(app, "frame_file_total_count", -1));
         assertFalse(zip.exists());
 
+        // A missing frame changes the count: the frames are unpacked again and counted afresh.
+        assertTrue(new File(frames, shapes[0]).delete());
+        Launcher again = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertEquals(Home.class.getName(), awaitStarted(again).getComponent().getClassName());
+        assertTrue(new File(frames, shapes[0]).exists());
+        assertEquals(4, Utils.getPref(app, "frame_file_total_count", -1));
+
         Launcher next = Robolectric.buildActivity(Launcher.class).setup().get();
         Intent home = shadowOf(next).getNextStartedActivity();
         assertEquals(Home.class.getName(), home.getComponent().getClassName());

@@ -284,7 +284,9 @@ public class Launcher extends LocalActivity
             {
                 super.onPostExecute(aVoid);
                 // Saves the post-extraction count that the next launch compares against, then
-                // removes the zip.
+                // removes the zip. The list is emptied first, so entries counted before the copy
+                // are not counted twice.
+                fileList.clear();
                 Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(audioFroot));
                 File fdelete = new File(Ziproot);
                 fdelete.delete();
