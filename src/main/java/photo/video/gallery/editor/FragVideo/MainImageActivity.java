@@ -305,7 +305,7 @@ public class MainImageActivity extends Fragment {
 
         // This map is keyed by folder path with the image count as the value, so folders with
         // equal counts all stay.
-        Map<String, Integer> hm1 = new HashMap<String, Integer>();
+        final Map<String, Integer> hm1 = new HashMap<String, Integer>();
         hm1.clear();
 
         // Map each folder to its image count
@@ -315,14 +315,19 @@ public class MainImageActivity extends Fragment {
             hm1.put(temp, Integer.parseInt(frequncy));
             Debug.e(TAG, "KEY--" + temp + "---path--->" + frequncy);
         }
-        // Sort by count, largest first: the ascending order of sortByValue, reversed. For
-        // example, counts 3, 12, 7 come out as 12, 7, 3.
-        List<String> folders = new ArrayList<String>(sortByValue(hm1).keySet());
-        Collections.reverse(folders);
-        Map<String, Integer> hm = new LinkedHashMap<String, Integer>();
-        for (String folder : folders) {
-            hm.put(folder, hm1.get(folder));
-        }
+        // Sort by count, largest first
+        System.out.println("\nSorted Map......By Key");
+        // The reversed comparator makes the TreeMap iterate from the largest count down, e.g.
+        // counts 3, 12, 7 come out as 12, 7, 3; equal counts go by folder.
+        Map<String, Integer> hm = new TreeMap<String, Integer>(new Comparator<String>() {
+            @Override
+            public int compare(String o1, String o2) {
+                int byCount = hm1.get(o2).compareTo(hm1.get(o1));
+                return byCount != 0 ? byCount : o1.compareTo(o2);
+            }
+        });
+        hm.clear();
+        hm.putAll(hm1);
 
         user_list.clear();
         printMapD(hm);

@@ -318,7 +318,7 @@ public class MainVideoActivity extends Fragment {
         }
         // Keyed by folder with the count as value, as in loadFoldersByCountAsc, so folders with
         // equal counts all stay.
-        Map<String, Integer> hm = new HashMap<String, Integer>();
+        final Map<String, Integer> hm = new HashMap<String, Integer>();
         hm.clear();
         Set set = new HashSet(setOfAllFolderPaths);
         Iterator iterator = set.iterator();
@@ -332,14 +332,19 @@ public class MainVideoActivity extends Fragment {
             hm.put((String) str, Integer.parseInt(counts));
             Debug.e(TAG, "KEY--" + str + "---path--->" + counts);
         }
+        System.out.println("\nSorted Map......By Key");
 
-        // The ascending order of sortByValue, reversed: largest count first
-        List<String> folders = new ArrayList<String>(sortByValue(hm).keySet());
-        Collections.reverse(folders);
-        Map<String, Integer> map = new LinkedHashMap<String, Integer>();
-        for (String folder : folders) {
-            map.put(folder, hm.get(folder));
-        }
+        // TreeMap with folders by count in reverse order, equal counts by folder
+        Map<String, Integer> map = new TreeMap<String, Integer>(new Comparator<String>() {
+
+            @Override
+            public int compare(String o1, String o2) {
+                int byCount = hm.get(o2).compareTo(hm.get(o1));
+                return byCount != 0 ? byCount : o1.compareTo(o2);
+            }
+        });
+        map.clear();
+        map.putAll(hm);
 
         user_list.clear();
         printMapD(map);
