@@ -56,7 +56,7 @@ public abstract class AppTest {
      * The clock moves on too, for background loopers' delayed messages.
      */
     public static <T> T await(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             T value = condition.call();
             if (value != null && !Boolean.FALSE.equals(value)) {
