@@ -37,16 +37,13 @@ public class Permissions {
         context.startActivity(intent);
     }
 
+    /** Titles of the library's own dialogs; this replacement asks through the system alone. */
     public static class Options {
-        String settingsDialogTitle, rationaleDialogTitle;
-
         public Options setSettingsDialogTitle(String title) {
-            settingsDialogTitle = title;
             return this;
         }
 
         public Options setRationaleDialogTitle(String title) {
-            rationaleDialogTitle = title;
             return this;
         }
     }
