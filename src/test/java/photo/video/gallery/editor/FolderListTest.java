@@ -47,9 +47,12 @@ public class FolderListTest extends AppTest {
         return out.toByteArray();
     }
 
-    /** Alpha holds 2 files, Beta 1, Gamma 2; file names and dates order them differently. */
+    /**
+     * Alpha holds 2 files, Beta 1, Gamma 2; folder names, file names and dates order them
+     * differently.
+     */
     private void makeFolders(String... ext) throws Exception {
-        String[] files = {"Beta/b1", "Gamma/a1", "Alpha/z1", "Alpha/z2", "Gamma/a2"};
+        String[] files = {"Beta/b1", "Gamma/a1", "Alpha/a0", "Alpha/z2", "Gamma/a2"};
         for (int i = 0; i < files.length; i++) {
             write(new File(media, files[i] + ext[i]), png(4, 3)).setLastModified(1000000L * (i + 1));
         }
@@ -74,8 +77,8 @@ public class FolderListTest extends AppTest {
         String[][] orders = {
                 {"00110", "Alpha 2", "Beta 1", "Gamma 2"},
                 {"00101", "Gamma 2", "Beta 1", "Alpha 2"},
-                {"01010", "Alpha 2", "Beta 1", "Gamma 2"},
-                {"01001", "Beta 1", "Gamma 2", "Alpha 2"}};
+                {"01010", "Beta 1", "Gamma 2", "Alpha 2"},
+                {"01001", "Gamma 2", "Alpha 2", "Beta 1"}};
         for (String[] order : orders) {
             Utils.setPref(app, "FRIST_TIME_VIDEO", order[0]);
             assertEquals(order[0], Arrays.asList(order).subList(1, 4), rows(shownList(home(tab))));

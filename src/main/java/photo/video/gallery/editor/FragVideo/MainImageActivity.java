@@ -238,12 +238,6 @@ public class MainImageActivity extends Fragment {
             }
         }
 
-        if (Defalutmedia.equals("01010")) {
-            Collections.sort(VideoListFullPath);
-        } else {
-            Collections.reverse(VideoListFullPath);
-        }
-
         Set<String> uniqueAnimals = new LinkedHashSet<String>(VideoListFullPath);
         // The list is cleared here, after the file scan, so it is emptied right before it is
         // refilled.
@@ -386,7 +380,7 @@ public class MainImageActivity extends Fragment {
         if (Defalutmedia.equals("00110")) {
             Collections.sort(VideoListFullPath);
         } else {
-            Collections.reverse(VideoListFullPath);
+            Collections.sort(VideoListFullPath, Collections.reverseOrder());
         }
 
         Set<String> uniqueAnimals = new LinkedHashSet<String>(VideoListFullPath);

@@ -247,12 +247,6 @@ public class MainVideoActivity extends Fragment {
             }
 
         }
-        // Uses the same value split as the query order above.
-        if (Defalutmedia.equals("01010")) {
-            Collections.sort(setOfAllFolderPaths);
-        } else {
-            Collections.reverse(setOfAllFolderPaths);
-        }
         Set set = new LinkedHashSet(setOfAllFolderPaths);
         user_list.clear();
         Iterator iterator = set.iterator();
@@ -405,7 +399,7 @@ public class MainVideoActivity extends Fragment {
         if (Defalutmedia.equals("00110")) {
             Collections.sort(setOfAllFolderPaths);
         } else {
-            Collections.reverse(setOfAllFolderPaths);
+            Collections.sort(setOfAllFolderPaths, Collections.reverseOrder());
         }
         Set set = new LinkedHashSet(setOfAllFolderPaths);
         user_list.clear();
