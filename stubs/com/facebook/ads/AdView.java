@@ -21,4 +21,8 @@ public class AdView extends LinearLayout implements Ad {
     public void loadAd() {
         AdError.answerNoFill(listener, this);
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

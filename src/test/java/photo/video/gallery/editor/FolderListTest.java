@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +111,20 @@ public class FolderListTest extends AppTest {
     }
 
     @Test
+    public void eachOrderListsNothingWhenTheMediaStoreAnswersNothing() {
+        ShadowContentResolver.registerProviderInternal("media", null);
+        for (String order : new String[]{"10010", "10001", "00110", "01010"}) {
+            Utils.setPref(app, "FRIST_TIME_VIDEO", order);
+            ViewPager pager = home("IMAGE").findViewById(R.id.pager);
+            for (int tab = 0; tab < 2; tab++) {
+                Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+                RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+                assertEquals(order + " tab " + tab, 0, list.getAdapter().getItemCount());
+            }
+        }
+    }
+
+    @Test
     public void sortDialogShowsTheStoredOrderAndStoresTheNewOne() throws Exception {
         makeFolders(".jpg", ".jpg", ".jpg", ".jpg", ".jpg");
         Utils.setPref(app, "FRIST_TIME_VIDEO", "01001");
@@ -156,11 +171,11 @@ public class FolderListTest extends AppTest {
 
         pager.findViewById(R.id.ll_share).performClick();
         Intent chooser = shadowOf(pager).getNextStartedActivity();
-        assertEquals(Uri.parse(second.getAbsolutePath()), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(second), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
         pager.findViewById(R.id.ll_status).performClick();
         Intent status = shadowOf(pager).getNextStartedActivity();
         assertEquals("com.whatsapp", status.getPackage());
-        assertEquals(Uri.parse(second.getAbsolutePath()), status.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(second), status.getParcelableExtra(Intent.EXTRA_STREAM));
         pager.findViewById(R.id.ll_editor).performClick();
         Intent editor = shadowOf(pager).getNextStartedActivity();
         assertEquals(CropActivity.class.getName(), editor.getComponent().getClassName());
@@ -171,15 +186,29 @@ public class FolderListTest extends AppTest {
         pager.findViewById(R.id.ll_save).performClick();
         await(() -> "Successfully Saved.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(second.toPath()), java.nio.file.Files.readAllBytes(saved.toPath())));
+        // A copy that can't be made is told as such.
+        assertTrue(second.delete());
+        pager.findViewById(R.id.ll_save).performClick();
+        await(() -> "Save failed.".equals(ShadowToast.getTextOfLatestToast()));
 
         // The Saved folder opens with Delete in place of Save.
+        File savedFirst = write(new File(ChangeConstants.Dir_saved_path, "a.png"), png(4, 3));
+        File savedLast = write(new File(ChangeConstants.Dir_saved_path, "c.png"), png(4, 3));
         MediaStoreStandIn.folder = new File(ChangeConstants.Dir_saved_path);
         ImageListPager savedPager = openFirstRow(home("IMAGE"));
         assertEquals(2, savedPager.getIntent().getIntExtra("tabtype", 0));
         assertEquals(View.VISIBLE, savedPager.findViewById(R.id.ll_delete).getVisibility());
-        savedPager.findViewById(R.id.ll_delete).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !saved.exists());
+        ((ViewPager) savedPager.findViewById(R.id.pager)).setCurrentItem(1);
+        for (File shown : new File[]{saved, savedLast, savedFirst}) {
+            savedPager.findViewById(R.id.ll_delete).performClick();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> !shown.exists());
+            if (shown == saved) {
+                // After a middle page goes, the info and the buttons act on the page now shown.
+                savedPager.findViewById(R.id.imgSave).performClick();
+                assertEquals("c.png", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_name)).getText().toString());
+            }
+        }
         assertEquals("YES", Utils.getPref(app, "FLAG_REFRESH_PAGER", ""));
         assertTrue(savedPager.isFinishing());
         assertTrue(first.exists());

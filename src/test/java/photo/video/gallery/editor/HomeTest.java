@@ -1,5 +1,6 @@
 package photo.video.gallery.editor;
 
+import android.Manifest;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
@@ -14,6 +15,7 @@ import photo.video.gallery.editor.APiC.Utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
@@ -44,5 +46,11 @@ public class HomeTest extends AppTest {
         }
         home.onBackPressed();
         assertTrue(home.isFinishing());
+
+        // Storage refused: no tabs, and back leaves.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Home refused = Robolectric.buildActivity(Home.class).setup().get();
+        refused.onBackPressed();
+        assertTrue(refused.isFinishing());
     }
 }

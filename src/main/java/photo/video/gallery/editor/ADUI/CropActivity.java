@@ -25,8 +25,8 @@ import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.callback.LoadCallback;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import photo.video.gallery.editor.APiC.Debug;
 import photo.video.gallery.editor.APiC.Utils;
@@ -251,9 +251,9 @@ public class CropActivity extends AppCompatActivity {
      */
     private String getCropBitmap() {
         Bitmap cropped = cropImageView.getCroppedBitmap();
-        try {
-            cropped.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(croppedFile));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(croppedFile)) {
+            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         Utils.refreshdeleteGallery(activity, croppedFile);

@@ -144,11 +144,12 @@ public class Home extends LocalActivity implements ViewPager.OnPageChangeListene
 
     /**
      * From any tab other than the first, back returns to the first tab. Only from the first tab
-     * does it leave the screen, using the slide animation.
+     * does it leave the screen, using the slide animation. Without storage permissions there are
+     * no tabs, and back leaves too.
      */
     @Override
     public void onBackPressed() {
-        if (viewPager.getCurrentItem() == 0) {
+        if (viewPager == null || viewPager.getCurrentItem() == 0) {
             super.onBackPressed();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         } else {

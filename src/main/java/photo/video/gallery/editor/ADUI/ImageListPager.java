@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
+import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -56,6 +57,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     LinearLayout ll_delete, ll_share, ll_save, ll_status, ll_editor;
     private AlertDialog materialDialog;
     InterstitialAd interstitialAd;
+    AdView adView;
 
     /**
      * Binary units: KiB is 1024 and MiB is 1048576 bytes.
@@ -190,7 +192,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
             // With no connection the banner container is hidden rather than left empty.
             if (Utils.isInternetConnected(getActivity())) {
-                AdView adView = new AdView(getActivity(), getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+                adView = new AdView(getActivity(), getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
                 adContainer.addView(adView);
                 adView.loadAd();
@@ -280,29 +282,33 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     }
 
     private void ImageSave(final String path) {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected Void doInBackground(Void... params) {
+            protected Boolean doInBackground(Void... params) {
                 File Dir_saved = new File(ChangeConstants.Dir_saved_path);
                 try {
                     // The target directory must exist before copyFile opens a FileOutputStream
                     // inside it.
                     Dir_saved.mkdirs();
-                    copyFile(path, ChangeConstants.Dir_saved_path);
+                    return copyFile(path, ChangeConstants.Dir_saved_path);
                 } catch (Exception e) {
                     Debug.e(TAG, "Dir--" + e.getMessage());
                 }
-                return null;
+                return false;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Boolean saved) {
+                super.onPostExecute(saved);
+                if (!saved) {
+                    Toast.makeText(getActivity(), "Save failed.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Utils.setPref(getActivity(), "FLAG_REFRESH_SAVE", 1);
                 Toast.makeText(getActivity(), "Successfully Saved.", Toast.LENGTH_SHORT).show();
 
@@ -328,7 +334,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         TextView txt_date = (TextView) dialog.findViewById(R.id.txt_date);
         txt_date.setText(lastModDate.toString());
         TextView txt_time = (TextView) dialog.findViewById(R.id.txt_time);
-        txt_time.setText("Custom dialog Android example.");
+        txt_time.setText(DateFormat.getTimeInstance().format(lastModDate));
         TextView txt_size = (TextView) dialog.findViewById(R.id.txt_size);
         txt_size.setText(getFilesize(mFileTemp));
         TextView txt_resolution = (TextView) dialog.findViewById(R.id.txt_resolution);
@@ -412,7 +418,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             // Targets one app package. If that app is not installed, startActivity throws
             // ActivityNotFoundException, which the catch only logs.
             email.setPackage("com.whatsapp");
-            email.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+            email.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             startActivity(email);
         } catch (Exception e) {
             Debug.e(TAG, "ErrorMSG" + e.getMessage());
@@ -423,7 +429,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     private void ShareImage(String path) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM,
-                Uri.parse(path));
+                Uri.fromFile(new File(path)));
         share.setType("image/*");
         startActivity(Intent.createChooser(share, "Share image via..."));
     }
@@ -446,19 +452,30 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
                 // of that name in the target directory.
                 File toLocDir = new File(toLocation, substringFrom);
                 if (fromFile.exists()) {
-                    FileChannel src = new FileInputStream(fromFile).getChannel();
-                    FileChannel dst = new FileOutputStream(toLocDir).getChannel();
-                    // Copies the whole source in one transfer starting at offset 0.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(fromFile).getChannel();
+                         FileChannel dst = new FileOutputStream(toLocDir).getChannel()) {
+                        // Copies the whole source in one transfer starting at offset 0.
+                        dst.transferFrom(src, 0, src.size());
+                    }
+                    copy = true;
                 }
             }
-            copy = true;
         } catch (Exception e) {
             copy = false;
         }
         return copy;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the interstitial and the banner when the screen goes away.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -485,6 +502,9 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             // and avoids showing an empty pager.
             if (imglist.size() == 0) {
                 onBackPressed();
+            } else {
+                // Deleting a middle page selects no new page, so the path is taken afresh here.
+                imagpath = imglist.get(imagpos);
             }
         }
     }

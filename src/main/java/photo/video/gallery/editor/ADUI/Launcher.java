@@ -229,16 +229,11 @@ public class Launcher extends LocalActivity
         for (String filename : files)
         {
             System.out.println("File name => " + filename);
-            InputStream in = null;
-            OutputStream out = null;
-            try
+            try (InputStream in = assetManager.open("frames" + "/" + filename);
+                 OutputStream out = new FileOutputStream(ChangeConstants.Dir_commn_path + filename))
             {
-                in = assetManager.open("frames" + "/" + filename);
-                out = new FileOutputStream(ChangeConstants.Dir_commn_path + filename);
                 copyFile(in, out);
-                in.close();
                 out.flush();
-                out.close();
             } catch (Exception e)
             {
                 Log.e(TAG, e.getMessage());
@@ -366,6 +361,7 @@ public class Launcher extends LocalActivity
                     is.close();
                 }
             }
+            zip.close();
         } catch (Exception e)
         {
             Debug.e(TAG, "ERROR: " + e.getMessage());

@@ -270,13 +270,19 @@ public class MainImageActivity extends Fragment {
 
         String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME};
 
+        if (mCursor != null) {
+            mCursor.close();
+        }
         Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-        // getColumnIndexOrThrow throws IllegalArgumentException if the DATA column is absent from
-        // the projection.
-        int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+        if (cursor != null) {
+            // getColumnIndexOrThrow throws IllegalArgumentException if the DATA column is absent
+            // from the projection.
+            int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
 
-        while (cursor.moveToNext()) {
-            VideoList.add(cursor.getString(column_index_data));
+            while (cursor.moveToNext()) {
+                VideoList.add(cursor.getString(column_index_data));
+            }
+            cursor.close();
         }
 
 

@@ -99,8 +99,8 @@ public class MainVideoActivity extends Fragment {
                     list.add(data);
                 } while (cur.moveToNext());
             }
+            cur.close();
         }
-        cur.close();
         System.out.print("----VideoList" + list);
         Log.e("XXXX--VideoList", "VideoList" + list);
 
@@ -221,8 +221,8 @@ public class MainVideoActivity extends Fragment {
 
                 } while (cur.moveToNext());
             }
+            cur.close();
         }
-        cur.close();
 
         System.out.print("----VideoList" + list);
         Log.e("XXXX--VideoList", "VideoList" + list);
@@ -283,8 +283,8 @@ public class MainVideoActivity extends Fragment {
 
                 } while (cur.moveToNext());
             }
+            cur.close();
         }
-        cur.close();
 
         System.out.print("----VideoList" + VideoList);
         Log.e("XXXX--VideoList", "VideoList" + VideoList);
@@ -369,8 +369,8 @@ public class MainVideoActivity extends Fragment {
 
                 } while (cur.moveToNext());
             }
+            cur.close();
         }
-        cur.close();
 
         System.out.print("----VideoList" + list);
         Log.e("XXXX--VideoList", "VideoList" + list);
