@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import photo.video.gallery.editor.ACUi.LocalActivity;
+import photo.video.gallery.editor.APiC.Constant;
 import photo.video.gallery.editor.APiC.Utils;
 import photo.video.gallery.editor.FragVideo.MainImageActivity;
 import photo.video.gallery.editor.FragVideo.MainVideoActivity;
@@ -62,8 +63,8 @@ public class Home extends LocalActivity implements ViewPager.OnPageChangeListene
     }
 
     private void Init() {
-        Utils.setPref(getActivity(), "FLAG_REFRESH_MAIN", 0);
-        Utils.setPref(getActivity(), "APP_PATTREN_OK2", "A");
+        Utils.setPref(getActivity(), Constant.FLAG_REFRESH_MAIN, 0);
+        Utils.setPref(getActivity(), Constant.APP_PATTREN_OK2, "A");
 
         ll_order = (LinearLayout) findViewById(R.id.ll_order);
         ll_setting = (LinearLayout) findViewById(R.id.ll_setting);
@@ -87,7 +88,7 @@ public class Home extends LocalActivity implements ViewPager.OnPageChangeListene
 
         // The saved value picks the starting tab: "IMAGE" (also the default when nothing is saved)
         // opens tab 0, "VIDEO" opens tab 1, and any other value opens tab 2.
-        String str = Utils.getPref(getActivity(), "REFRESH_FRAGMENT", "IMAGE");
+        String str = Utils.getPref(getActivity(), Constant.REFRESH_FRAGMENT, "IMAGE");
         if (str.equals("IMAGE")) {
             viewPager.setCurrentItem(0);
         } else if (str.equals("VIDEO")) {
@@ -183,7 +184,7 @@ public class Home extends LocalActivity implements ViewPager.OnPageChangeListene
         // The sort choice is stored as five 0/1 digits in this order: n, date, name, ascending,
         // descending. For example, "01001" means date, descending, and the default "10010" means
         // n, ascending. An unrecognised string leaves the buttons as the layout sets them.
-        String str = Utils.getPref(getActivity(), "FRIST_TIME_VIDEO", "10010");
+        String str = Utils.getPref(getActivity(), Constant.FRIST_TIME_VIDEO, "10010");
         if (str.equals("10010")) {
             rb_n.setChecked(true);
             rb_date.setChecked(false);
@@ -249,7 +250,7 @@ public class Home extends LocalActivity implements ViewPager.OnPageChangeListene
                 // Each checkbox adds one digit in the same fixed order the decoding above expects.
                 // For example, name plus ascending gives "00110".
                 String strNew = "" + chk_n + chk_date + chk_name + chk_a + chk_d;
-                Utils.setPref(getActivity(), "FRIST_TIME_VIDEO", strNew);
+                Utils.setPref(getActivity(), Constant.FRIST_TIME_VIDEO, strNew);
 
                 dialog.dismiss();
                 // The screen is rebuilt so the new order is read on a fresh start.

@@ -40,6 +40,7 @@ import java.util.Date;
 
 import photo.video.gallery.editor.ACUi.LocalActivity;
 import photo.video.gallery.editor.APiC.ChangeConstants;
+import photo.video.gallery.editor.APiC.Constant;
 import photo.video.gallery.editor.APiC.Debug;
 import photo.video.gallery.editor.APiC.PinchZoom.ImageMatrixTouchHandler;
 import photo.video.gallery.editor.APiC.Utils;
@@ -309,7 +310,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
                     Toast.makeText(getActivity(), "Save failed.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Utils.setPref(getActivity(), "FLAG_REFRESH_SAVE", 1);
+                Utils.setPref(getActivity(), Constant.FLAG_REFRESH_SAVE, 1);
                 Toast.makeText(getActivity(), "Successfully Saved.", Toast.LENGTH_SHORT).show();
 
             }
@@ -482,7 +483,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     public void onBackPressed() {
         // flagdelete becomes "YES" only after a successful delete. It is written on every exit so
         // the caller can tell whether anything was removed.
-        Utils.setPref(getActivity(), "FLAG_REFRESH_PAGER", flagdelete);
+        Utils.setPref(getActivity(), Constant.FLAG_REFRESH_PAGER, flagdelete);
         finish();
     }
 
@@ -491,7 +492,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         // page.
         File file = new File(imglist.get(imagpos));
         if (file.delete()) {
-            Utils.setPref(getActivity(), "FLAG_REFRESH_MAIN", 1);
+            Utils.setPref(getActivity(), Constant.FLAG_REFRESH_MAIN, 1);
             flagdelete = "YES";
             Toast.makeText(getActivity(), "Successfully Deleted.", Toast.LENGTH_SHORT).show();
             // The entry is removed only after the file delete succeeds, so the list and storage

@@ -24,6 +24,7 @@ import java.util.zip.ZipFile;
 
 import photo.video.gallery.editor.ACUi.LocalActivity;
 import photo.video.gallery.editor.APiC.ChangeConstants;
+import photo.video.gallery.editor.APiC.Constant;
 import photo.video.gallery.editor.APiC.Debug;
 import photo.video.gallery.editor.APiC.Utils;
 import photo.video.gallery.editor.R;
@@ -61,14 +62,14 @@ public class Launcher extends LocalActivity
         // The pref defaults to "A". "false" closes the screen and "true" opens Home. Both reset it
         // to "A", so the next resume takes the normal start path. Any other value leaves the
         // screen open and does nothing.
-        String pref = Utils.getPref(this, "APP_PATTREN_OK", "A");
+        String pref = Utils.getPref(this, Constant.APP_PATTREN_OK, "A");
         if (pref.equals("false")) {
             finish();
-            Utils.setPref(this, "APP_PATTREN_OK", "A");
+            Utils.setPref(this, Constant.APP_PATTREN_OK, "A");
         } else if (pref.equals("true"))
         {
             Debug.e("", "onResumeTRUE--" + pref);
-            Utils.setPref(this, "APP_PATTREN_OK", "A");
+            Utils.setPref(this, Constant.APP_PATTREN_OK, "A");
             startActivity(new Intent(getApplicationContext(), Home.class));
             finish();
         } else if (pref.equals("A"))
@@ -90,8 +91,8 @@ public class Launcher extends LocalActivity
                     {
                         // When FLAG_SET_LOCK is 1, frame extraction is skipped entirely and Home
                         // opens directly.
-                        if (Utils.getPref(getActivity(), "FLAG_SET_LOCK", 0) == 1) {
-                            Utils.getPref(getActivity(), "APP_PATTREN", "A");
+                        if (Utils.getPref(getActivity(), Constant.FLAG_SET_LOCK, 0) == 1) {
+                            Utils.getPref(getActivity(), Constant.APP_PATTREN, "A");
                             startActivity(new Intent(getApplicationContext(), Home.class));
                             finish();
                         } else {
@@ -126,7 +127,7 @@ public class Launcher extends LocalActivity
         TotalFileCount = getfileSize(audioFroot);
         // The stored count defaults to the fresh count, so on a first run with no saved value the
         // two are equal.
-        TotalFileCountFromPref = Utils.getPref(this, "frame_file_total_count", TotalFileCount);
+        TotalFileCountFromPref = Utils.getPref(this, ChangeConstants.FRAME_FILE_TOTAL_COUNT, TotalFileCount);
         Log.v(TAG, "TotalFileCount==>" + TotalFileCount);
 
         // Extraction is skipped only when the stored and current counts match and are nonzero.
@@ -282,7 +283,7 @@ public class Launcher extends LocalActivity
                 // removes the zip. The list is emptied first, so entries counted before the copy
                 // are not counted twice.
                 fileList.clear();
-                Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(audioFroot));
+                Utils.setPref(getActivity(), ChangeConstants.FRAME_FILE_TOTAL_COUNT, getfileSize(audioFroot));
                 File fdelete = new File(Ziproot);
                 fdelete.delete();
                 // Deletion is attempted up to three times: the plain path, the canonical path,

@@ -73,9 +73,9 @@ public class MyApplication extends Application
                         if (toast == null)
                             toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
                         toast.setText(text);
-                        // Messages over 40 characters show for LENGTH_LONG, and others use 0,
-                        // which is LENGTH_SHORT. A 41-character text therefore shows long.
-                        toast.setDuration(text.length() > 40 ? Toast.LENGTH_LONG : 0);
+                        // Messages over 40 characters show for LENGTH_LONG, and others for
+                        // LENGTH_SHORT. A 41-character text therefore shows long.
+                        toast.setDuration(text.length() > 40 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                         toast.show();
                 } catch (Exception e)
                 {

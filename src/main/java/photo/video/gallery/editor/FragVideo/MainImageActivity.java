@@ -31,6 +31,7 @@ import java.util.TreeMap;
 
 import photo.video.gallery.editor.ACUi.Adpter.MainImageAdapter;
 import photo.video.gallery.editor.ACUi.Model.MainVideoModel;
+import photo.video.gallery.editor.APiC.Constant;
 import photo.video.gallery.editor.APiC.Debug;
 import photo.video.gallery.editor.APiC.Utils;
 import photo.video.gallery.editor.Adapter.FBNativeAdAdapter300;
@@ -65,7 +66,7 @@ public class MainImageActivity extends Fragment {
     private void Init() {
         // The code defaults to "10001" when nothing is saved. Any other unknown code leaves
         // user_list and the RecyclerView adapter untouched.
-        Defalutmedia = Utils.getPref(getActivity(), "FRIST_TIME_VIDEO", "10001");
+        Defalutmedia = Utils.getPref(getActivity(), Constant.FRIST_TIME_VIDEO, "10001");
         System.out.println("Defalutmedia....................................." + Defalutmedia.toString());
 
         // The digits pick both the MediaStore sort column and the folder order. "10010" gives
@@ -453,7 +454,7 @@ public class MainImageActivity extends Fragment {
             Debug.e(TAG, "----TAB IMAGE setUserVisibleHint");
             // This records that the image tab was the last one shown, under the REFRESH_FRAGMENT
             // key.
-            Utils.setPref(getActivity(), "REFRESH_FRAGMENT", "IMAGE");
+            Utils.setPref(getActivity(), Constant.REFRESH_FRAGMENT, "IMAGE");
         }
     }
 
@@ -467,10 +468,10 @@ public class MainImageActivity extends Fragment {
     public void onResume() {
         super.onResume();
         Debug.e(TAG, "MAINIMAGEACTIVITY::" + "onResume");
-        if (Utils.getPref(getActivity(), "FLAG_REFRESH_WHOLE", 1) == 1) {
+        if (Utils.getPref(getActivity(), Constant.FLAG_REFRESH_WHOLE, 1) == 1) {
             // The flag is reset before refreshing, so one setting of FLAG_REFRESH_WHOLE triggers
             // only one rebuild. Later resumes skip it.
-            Utils.setPref(getActivity(), "FLAG_REFRESH_WHOLE", 0);
+            Utils.setPref(getActivity(), Constant.FLAG_REFRESH_WHOLE, 0);
             refresh();
         }
     }

@@ -29,6 +29,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import photo.video.gallery.editor.ACUi.Model.MainVideoModel;
+import photo.video.gallery.editor.APiC.Constant;
 import photo.video.gallery.editor.APiC.Debug;
 import photo.video.gallery.editor.APiC.Utils;
 import photo.video.gallery.editor.Adapter.FBNativeBannerAdapter;
@@ -74,7 +75,7 @@ public class MainVideoActivity extends Fragment {
     private void Init() {
         // With no stored value, the default selects loadFoldersByCountDesc. A value matching none
         // of the branches loads nothing and sets no adapter.
-        Defalutmedia = Utils.getPref(getActivity(), "FRIST_TIME_VIDEO", "10001");
+        Defalutmedia = Utils.getPref(getActivity(), Constant.FRIST_TIME_VIDEO, "10001");
         if (Defalutmedia.equals("10010")) {
             loadFoldersByCountAsc();
         } else if (Defalutmedia.equals("10001")) {
@@ -457,7 +458,7 @@ public class MainVideoActivity extends Fragment {
 
         if (isVisibleToUser) {
             // Records that the video tab is showing each time it becomes visible to the user.
-            Utils.setPref(getActivity(), "REFRESH_FRAGMENT", "VIDEO");
+            Utils.setPref(getActivity(), Constant.REFRESH_FRAGMENT, "VIDEO");
         }
     }
 
@@ -473,9 +474,9 @@ public class MainVideoActivity extends Fragment {
         super.onResume();
         // A missing value counts as 1, so the first resume also refreshes. Clearing the flag
         // before refresh limits the reload to once each time the flag is set back to 1.
-        int mainval = Utils.getPref(getActivity(), "FLAG_REFRESH_WHOLE", 1);
+        int mainval = Utils.getPref(getActivity(), Constant.FLAG_REFRESH_WHOLE, 1);
         if (mainval == 1) {
-            Utils.setPref(getActivity(), "FLAG_REFRESH_WHOLE", 0);
+            Utils.setPref(getActivity(), Constant.FLAG_REFRESH_WHOLE, 0);
             refresh();
         }
 

@@ -95,7 +95,7 @@ public class VideoStatus extends Fragment {
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
         if (visible) {
-            Utils.setPref(getActivity(), "REFRESH_FRAGMENT", "STATUS");
+            Utils.setPref(getActivity(), Constant.REFRESH_FRAGMENT, "STATUS");
         }
     }
 }
