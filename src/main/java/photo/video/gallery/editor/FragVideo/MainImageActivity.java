@@ -45,7 +45,7 @@ public class MainImageActivity extends Fragment {
     MainImageAdapter mainImageAdapter;
     LinearLayout ll_setting, ll_order;
     FloatingActionButton fab;
-    String Defalutmedia;
+    String sortOrder;
     String[] projVideo = new String[]{MediaStore.Images.Media.DATA};
 
     @Override
@@ -66,35 +66,35 @@ public class MainImageActivity extends Fragment {
     private void Init() {
         // The code defaults to "10001" when nothing is saved. Any other unknown code leaves
         // user_list and the RecyclerView adapter untouched.
-        Defalutmedia = Utils.getPref(getActivity(), Constant.FRIST_TIME_VIDEO, "10001");
-        System.out.println("Defalutmedia....................................." + Defalutmedia.toString());
+        sortOrder = Utils.getPref(getActivity(), Constant.FRIST_TIME_VIDEO, "10001");
+        System.out.println("Defalutmedia....................................." + sortOrder);
 
         // The digits pick both the MediaStore sort column and the folder order. "10010" gives
         // folders by ascending count and "10001" by descending count. "00110"/"00101" sort by file
         // name and "01010"/"01001" by date modified, ascending or descending.
-        if (Defalutmedia.equals("10010")) {
-            I10010();
-        } else if (Defalutmedia.equals("10001")) {
-            I10001();
-        } else if (Defalutmedia.equals("00110") || Defalutmedia.equals("00101")) {
-            I00110();
-        } else if (Defalutmedia.equals("01010") || Defalutmedia.equals("01001")) {
+        if (sortOrder.equals("10010")) {
+            loadFoldersByCountAsc();
+        } else if (sortOrder.equals("10001")) {
+            loadFoldersByCountDesc();
+        } else if (sortOrder.equals("00110") || sortOrder.equals("00101")) {
+            loadFoldersByName();
+        } else if (sortOrder.equals("01010") || sortOrder.equals("01001")) {
 
-            I01010();
+            loadFoldersByDate();
         }
     }
 
-    private void I10010() {
+    private void loadFoldersByCountAsc() {
         ContentResolver cr = getActivity().getContentResolver();
         String order = MediaStore.Images.Media.BUCKET_DISPLAY_NAME
                 + " DESC";
         Cursor mCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projVideo, null, null, order);
-        ArrayList<String> VideoList = new ArrayList<>();
-        VideoList.clear();
+        ArrayList<String> imageList = new ArrayList<>();
+        imageList.clear();
 
         if (mCursor != null && mCursor.moveToFirst()) {
             do {
-                VideoList.add(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+                imageList.add(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
 
             } while (mCursor.moveToNext());
         }
@@ -102,14 +102,14 @@ public class MainImageActivity extends Fragment {
         if (mCursor != null) {
             mCursor.close();
         }
-        System.out.print("----VideoList" + VideoList);
+        System.out.print("----VideoList" + imageList);
 
-        Log.e("XXXX--VideoList", "VideoList" + VideoList);
+        Log.e("XXXX--VideoList", "VideoList" + imageList);
 
-        ArrayList<String> VideoListFullPath = new ArrayList<>();
-        VideoListFullPath.clear();
-        for (int i = 0; i < VideoList.size(); i++) {
-            File f = new File(VideoList.get(i));
+        ArrayList<String> imageFolderPaths = new ArrayList<>();
+        imageFolderPaths.clear();
+        for (int i = 0; i < imageList.size(); i++) {
+            File f = new File(imageList.get(i));
             // This skips MediaStore rows whose file is no longer on disk, so counts reflect only
             // files that exist.
             if (f.exists()) {
@@ -122,7 +122,7 @@ public class MainImageActivity extends Fragment {
                     // Strip the file name, keeping the folder path
                     String lastword = path.substring(path.lastIndexOf("/") + 1);
                     path = path.replace("/" + lastword, "");
-                    VideoListFullPath.add(path);
+                    imageFolderPaths.add(path);
                 }
             }
         }
@@ -132,9 +132,9 @@ public class MainImageActivity extends Fragment {
         hm1.clear();
 
         // Count the images in each folder
-        for (String temp : new HashSet<String>(VideoListFullPath)) {
-            System.out.println(temp + ": " + Collections.frequency(VideoListFullPath, temp));
-            String frequncy = "" + Collections.frequency(VideoListFullPath, temp);
+        for (String temp : new HashSet<String>(imageFolderPaths)) {
+            System.out.println(temp + ": " + Collections.frequency(imageFolderPaths, temp));
+            String frequncy = "" + Collections.frequency(imageFolderPaths, temp);
             hm1.put(temp, Integer.parseInt(frequncy));
             Debug.e(TAG, "KEY--" + temp + "---path--->" + frequncy);
         }
@@ -195,9 +195,9 @@ public class MainImageActivity extends Fragment {
     /**
      * "01010" sorts by date modified ascending; any other code reaching here sorts descending.
      */
-    private void I01010() {
+    private void loadFoldersByDate() {
         String order;
-        if (Defalutmedia.equals("01010")) {
+        if (sortOrder.equals("01010")) {
             order = MediaStore.Images.Media.DATE_MODIFIED;
         } else
             order = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
@@ -205,11 +205,11 @@ public class MainImageActivity extends Fragment {
 
         ContentResolver cr = getActivity().getContentResolver();
         Cursor mCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projVideo, null, null, order);
-        ArrayList<String> VideoList = new ArrayList<>();
+        ArrayList<String> imageList = new ArrayList<>();
 
         if (mCursor != null && mCursor.moveToFirst()) {
             do {
-                VideoList.add(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+                imageList.add(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
 
             } while (mCursor.moveToNext());
         }
@@ -219,14 +219,14 @@ public class MainImageActivity extends Fragment {
         }
 
 
-        System.out.print("----VideoList" + VideoList);
+        System.out.print("----VideoList" + imageList);
 
-        Log.e("XXXX--VideoList", "VideoList" + VideoList);
-        ArrayList<String> VideoListFullPath = new ArrayList<>();
-        VideoListFullPath.clear();
+        Log.e("XXXX--VideoList", "VideoList" + imageList);
+        ArrayList<String> imageFolderPaths = new ArrayList<>();
+        imageFolderPaths.clear();
 
-        for (int i = 0; i < VideoList.size(); i++) {
-            File f = new File(VideoList.get(i));
+        for (int i = 0; i < imageList.size(); i++) {
+            File f = new File(imageList.get(i));
             if (f.exists()) {
 
                 String path = f.getAbsolutePath();
@@ -234,20 +234,20 @@ public class MainImageActivity extends Fragment {
                 if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg")) {
                     String lastword = path.substring(path.lastIndexOf("/") + 1);
                     path = path.replace("/" + lastword, "");
-                    VideoListFullPath.add(path);
+                    imageFolderPaths.add(path);
                 }
             }
         }
 
-        Set<String> uniqueAnimals = new LinkedHashSet<String>(VideoListFullPath);
+        Set<String> uniqueFolders = new LinkedHashSet<String>(imageFolderPaths);
         // The list is cleared here, after the file scan, so it is emptied right before it is
         // refilled.
         user_list.clear();
         // Each distinct folder yields one item whose count is how many of its image paths passed
         // the filters.
-        for (String temp : uniqueAnimals) {
-            System.out.println(temp + ": " + Collections.frequency(VideoListFullPath, temp));
-            String frequncy = "" + Collections.frequency(VideoListFullPath, temp);
+        for (String temp : uniqueFolders) {
+            System.out.println(temp + ": " + Collections.frequency(imageFolderPaths, temp));
+            String frequncy = "" + Collections.frequency(imageFolderPaths, temp);
 
             Debug.e(TAG, "KEY--" + temp + "---path--->" + frequncy);
 
@@ -260,14 +260,14 @@ public class MainImageActivity extends Fragment {
         setRcycle();
     }
 
-    private void I10001() {
+    private void loadFoldersByCountDesc() {
         ContentResolver cr = getActivity().getContentResolver();
         String order = MediaStore.Images.Media.BUCKET_DISPLAY_NAME
                 + " DESC";
         Cursor mCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projVideo, null, null, order);
 
-        ArrayList<String> VideoList = new ArrayList<String>();
-        VideoList.clear();
+        ArrayList<String> imageList = new ArrayList<String>();
+        imageList.clear();
 
         String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME};
 
@@ -281,16 +281,16 @@ public class MainImageActivity extends Fragment {
             int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
 
             while (cursor.moveToNext()) {
-                VideoList.add(cursor.getString(column_index_data));
+                imageList.add(cursor.getString(column_index_data));
             }
             cursor.close();
         }
 
 
-        ArrayList<String> VideoListFullPath = new ArrayList<>();
-        VideoListFullPath.clear();
-        for (int i = 0; i < VideoList.size(); i++) {
-            File f = new File(VideoList.get(i));
+        ArrayList<String> imageFolderPaths = new ArrayList<>();
+        imageFolderPaths.clear();
+        for (int i = 0; i < imageList.size(); i++) {
+            File f = new File(imageList.get(i));
             if (f.exists()) {
 
                 String path = f.getAbsolutePath();
@@ -298,7 +298,7 @@ public class MainImageActivity extends Fragment {
                 if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg")) {
                     String lastword = path.substring(path.lastIndexOf("/") + 1);
                     path = path.replace("/" + lastword, "");
-                    VideoListFullPath.add(path);
+                    imageFolderPaths.add(path);
                 }
             }
         }
@@ -310,9 +310,9 @@ public class MainImageActivity extends Fragment {
         hm1.clear();
 
         // Map each folder to its image count
-        for (String temp : new HashSet<String>(VideoListFullPath)) {
-            System.out.println(temp + ": " + Collections.frequency(VideoListFullPath, temp));
-            String frequncy = "" + Collections.frequency(VideoListFullPath, temp);
+        for (String temp : new HashSet<String>(imageFolderPaths)) {
+            System.out.println(temp + ": " + Collections.frequency(imageFolderPaths, temp));
+            String frequncy = "" + Collections.frequency(imageFolderPaths, temp);
             hm1.put(temp, Integer.parseInt(frequncy));
             Debug.e(TAG, "KEY--" + temp + "---path--->" + frequncy);
         }
@@ -339,9 +339,9 @@ public class MainImageActivity extends Fragment {
     /**
      * "00110" sorts by display name ascending; "00101" sorts descending.
      */
-    private void I00110() {
+    private void loadFoldersByName() {
         String order;
-        if (Defalutmedia.equals("00110")) {
+        if (sortOrder.equals("00110")) {
             order = MediaStore.Images.Media.DISPLAY_NAME;
         } else
             order = MediaStore.Images.Media.DISPLAY_NAME + " DESC";
@@ -349,11 +349,11 @@ public class MainImageActivity extends Fragment {
 
         ContentResolver cr = getActivity().getContentResolver();
         Cursor mCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projVideo, null, null, order);
-        ArrayList<String> VideoList = new ArrayList<>();
+        ArrayList<String> imageList = new ArrayList<>();
 
         if (mCursor != null && mCursor.moveToFirst()) {
             do {
-                VideoList.add(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+                imageList.add(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
 
             } while (mCursor.moveToNext());
         }
@@ -363,14 +363,14 @@ public class MainImageActivity extends Fragment {
         }
 
 
-        System.out.print("----VideoList" + VideoList);
+        System.out.print("----VideoList" + imageList);
 
-        Log.e("XXXX--VideoList", "VideoList" + VideoList);
-        ArrayList<String> VideoListFullPath = new ArrayList<>();
-        VideoListFullPath.clear();
+        Log.e("XXXX--VideoList", "VideoList" + imageList);
+        ArrayList<String> imageFolderPaths = new ArrayList<>();
+        imageFolderPaths.clear();
 
-        for (int i = 0; i < VideoList.size(); i++) {
-            File f = new File(VideoList.get(i));
+        for (int i = 0; i < imageList.size(); i++) {
+            File f = new File(imageList.get(i));
             if (f.exists()) {
 
                 String path = f.getAbsolutePath();
@@ -379,22 +379,22 @@ public class MainImageActivity extends Fragment {
                     // This strips the file name, e.g. "/storage/emulated/0/DCIM/Camera/a.jpg"
                     // becomes "/storage/emulated/0/DCIM/Camera".
                     path = path.replace("/" + path.substring(path.lastIndexOf("/") + 1), "");
-                    VideoListFullPath.add(path);
+                    imageFolderPaths.add(path);
                 }
             }
         }
 
-        if (Defalutmedia.equals("00110")) {
-            Collections.sort(VideoListFullPath);
+        if (sortOrder.equals("00110")) {
+            Collections.sort(imageFolderPaths);
         } else {
-            Collections.sort(VideoListFullPath, Collections.reverseOrder());
+            Collections.sort(imageFolderPaths, Collections.reverseOrder());
         }
 
-        Set<String> uniqueAnimals = new LinkedHashSet<String>(VideoListFullPath);
+        Set<String> uniqueFolders = new LinkedHashSet<String>(imageFolderPaths);
         user_list.clear();
-        for (String temp : uniqueAnimals) {
-            System.out.println(temp + ": " + Collections.frequency(VideoListFullPath, temp));
-            String frequncy = "" + Collections.frequency(VideoListFullPath, temp);
+        for (String temp : uniqueFolders) {
+            System.out.println(temp + ": " + Collections.frequency(imageFolderPaths, temp));
+            String frequncy = "" + Collections.frequency(imageFolderPaths, temp);
 
             Debug.e(TAG, "KEY--" + temp + "---path--->" + frequncy);
 

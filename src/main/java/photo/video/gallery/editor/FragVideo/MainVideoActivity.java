@@ -48,7 +48,7 @@ public class MainVideoActivity extends Fragment {
      * before refilling so rows from an earlier load do not remain.
      */
     public static ArrayList<MainVideoModel> user_list = new ArrayList<>();
-    String Defalutmedia;
+    String sortOrder;
     ArrayList<MainVideoModel> multiselect_list = new ArrayList<>();
     MainVideoListAdapter mainVideoAdapter;
     RecyclerView recyclerView;
@@ -75,14 +75,14 @@ public class MainVideoActivity extends Fragment {
     private void Init() {
         // With no stored value, the default selects loadFoldersByCountDesc. A value matching none
         // of the branches loads nothing and sets no adapter.
-        Defalutmedia = Utils.getPref(getActivity(), Constant.FRIST_TIME_VIDEO, "10001");
-        if (Defalutmedia.equals("10010")) {
+        sortOrder = Utils.getPref(getActivity(), Constant.FRIST_TIME_VIDEO, "10001");
+        if (sortOrder.equals("10010")) {
             loadFoldersByCountAsc();
-        } else if (Defalutmedia.equals("10001")) {
+        } else if (sortOrder.equals("10001")) {
             loadFoldersByCountDesc();
-        } else if (Defalutmedia.equals("00110") || Defalutmedia.equals("00101")) {
+        } else if (sortOrder.equals("00110") || sortOrder.equals("00101")) {
             loadFoldersByName();
-        } else if (Defalutmedia.equals("01010") || Defalutmedia.equals("01001")) {
+        } else if (sortOrder.equals("01010") || sortOrder.equals("01001")) {
             loadFoldersByDate();
         }
     }
@@ -203,7 +203,7 @@ public class MainVideoActivity extends Fragment {
         String Order;
         // This value sorts the query ascending by modification time. The other value reaching this
         // method sorts it descending.
-        if (Defalutmedia.equals("01010")) {
+        if (sortOrder.equals("01010")) {
             Order = MediaStore.Video.Media.DATE_MODIFIED;
         } else {
             Order = MediaStore.Video.Media.DATE_MODIFIED + " DESC";
@@ -351,7 +351,7 @@ public class MainVideoActivity extends Fragment {
         String Order;
         // This value sorts the query ascending by display name. The other value reaching this
         // method sorts it descending.
-        if (Defalutmedia.equals("00110")) {
+        if (sortOrder.equals("00110")) {
             Order = MediaStore.Video.Media.DISPLAY_NAME;
         } else {
             Order = MediaStore.Video.Media.DISPLAY_NAME + " DESC";
@@ -397,7 +397,7 @@ public class MainVideoActivity extends Fragment {
             }
 
         }
-        if (Defalutmedia.equals("00110")) {
+        if (sortOrder.equals("00110")) {
             Collections.sort(setOfAllFolderPaths);
         } else {
             Collections.sort(setOfAllFolderPaths, Collections.reverseOrder());
