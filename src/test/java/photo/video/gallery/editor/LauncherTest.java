@@ -37,7 +37,7 @@ public class LauncherTest extends AppTest {
         assertTrue(first.isFinishing());
         String[] shapes = frames.list((dir, name) -> name.endsWith(".data"));
         assertEquals(4, shapes.length);
-        assertEquals(new Launcher().getfileSize(frames), Utils.getPref(app, "frame_file_total_count", -1));
+        assertEquals(new Launcher().countFiles(frames), Utils.getPref(app, "frame_file_total_count", -1));
         assertFalse(zip.exists());
 
         // A missing frame changes the count: the frames are unpacked again and counted afresh.

@@ -36,7 +36,7 @@ import photo.video.gallery.editor.R;
  */
 public class Launcher extends LocalActivity
 {
-    private File audioFroot;
+    private File framesDir;
     private String filename = "frames";
     String frameRootFolder;
 
@@ -116,15 +116,15 @@ public class Launcher extends LocalActivity
         UnZiproot = ChangeConstants.Dir_commn_path;
         Ziproot = ChangeConstants.Dir_commn_path + filename + ".zip";
 
-        audioFroot = new File(frameRootFolder);
-        if (!audioFroot.exists())
+        framesDir = new File(frameRootFolder);
+        if (!framesDir.exists())
         {
-            audioFroot.mkdirs();
-            Debug.e(TAG, "audioFroot Crated");
+            framesDir.mkdirs();
+            Debug.e(TAG, "framesDir Created");
         }
 
         /*Counting Total Files*/
-        TotalFileCount = getfileSize(audioFroot);
+        TotalFileCount = countFiles(framesDir);
         // The stored count defaults to the fresh count, so on a first run with no saved value the
         // two are equal.
         TotalFileCountFromPref = Utils.getPref(this, ChangeConstants.FRAME_FILE_TOTAL_COUNT, TotalFileCount);
@@ -151,7 +151,7 @@ public class Launcher extends LocalActivity
      * found by this call. If listFiles returns null (missing path or not a directory), nothing is
      * added.
      */
-    public int getfileSize(File dir)
+    public int countFiles(File dir)
     {
         File[] files = dir.listFiles();
         if (files != null && files.length > 0) {
@@ -160,7 +160,7 @@ public class Launcher extends LocalActivity
                 if (files[i].isDirectory())
                 {
                     fileList.add(files[i]);
-                    getfileSize(files[i]);
+                    countFiles(files[i]);
                 } else {
                     if (files[i].getName().endsWith(".data"))
                     {
@@ -184,7 +184,7 @@ public class Launcher extends LocalActivity
             {
                 super.onPreExecute();
                 // File.delete removes a directory only when it is empty.
-                audioFroot.delete();
+                framesDir.delete();
             }
 
             @Override
@@ -283,7 +283,7 @@ public class Launcher extends LocalActivity
                 // removes the zip. The list is emptied first, so entries counted before the copy
                 // are not counted twice.
                 fileList.clear();
-                Utils.setPref(getActivity(), ChangeConstants.FRAME_FILE_TOTAL_COUNT, getfileSize(audioFroot));
+                Utils.setPref(getActivity(), ChangeConstants.FRAME_FILE_TOTAL_COUNT, countFiles(framesDir));
                 File fdelete = new File(Ziproot);
                 fdelete.delete();
                 // Deletion is attempted up to three times: the plain path, the canonical path,
@@ -326,11 +326,11 @@ public class Launcher extends LocalActivity
 
             ZipFile zip = new ZipFile(file);
             new File(extractFolder).mkdir();
-            Enumeration zipFileEntries = zip.entries();
+            Enumeration<? extends ZipEntry> zipFileEntries = zip.entries();
 
             while (zipFileEntries.hasMoreElements())
             {
-                ZipEntry entry = (ZipEntry) zipFileEntries.nextElement();
+                ZipEntry entry = zipFileEntries.nextElement();
                 String currentEntry = entry.getName();
                 File destFile = new File(extractFolder, currentEntry);
                 // skip entries that would be written outside the target folder
