@@ -264,7 +264,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_delete:
-                ShoeDeleteDialog();
+                ShowDeleteDialog();
                 break;
             case R.id.ll_share:
                 ShareImage(imagpath);
@@ -339,12 +339,12 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         TextView txt_size = (TextView) dialog.findViewById(R.id.txt_size);
         txt_size.setText(getFilesize(mFileTemp));
         TextView txt_resolution = (TextView) dialog.findViewById(R.id.txt_resolution);
-        txt_resolution.setText(getDropboxIMGSize(mFileTemp));
+        txt_resolution.setText(getImageResolution(mFileTemp));
 
         TextView txt_path = (TextView) dialog.findViewById(R.id.txt_path);
-        txt_path.setText(mFileTemp.getAbsolutePath().toString());
+        txt_path.setText(mFileTemp.getAbsolutePath());
         TextView txt_name = (TextView) dialog.findViewById(R.id.txt_name);
-        txt_name.setText(mFileTemp.getName().toString());
+        txt_name.setText(mFileTemp.getName());
 
         dialog.show();
 
@@ -357,7 +357,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         });
     }
 
-    private String getDropboxIMGSize(File filePath) {
+    private String getImageResolution(File filePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the header is read for width and height, with no pixel memory allocated. When the
         // file can't be decoded, outHeight and outWidth are -1.
@@ -395,16 +395,16 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
      */
     public static String toFormattedTime(int time) {
         String timerString = "";
-        int secondsString = 0;
+        int seconds = 0;
         int hours = time / MilliSeconds.ONE_HOUR;
         int minutes = (time - (hours * MilliSeconds.ONE_HOUR)) / MilliSeconds.ONE_MINUTE;
-        secondsString = (time - (hours * MilliSeconds.ONE_HOUR)
+        seconds = (time - (hours * MilliSeconds.ONE_HOUR)
                 - (minutes * MilliSeconds.ONE_MINUTE)) / MilliSeconds.ONE_SECOND;
         if (hours > 0) {
             timerString = String.format("%02d:%02d:%02d", hours, minutes,
-                    secondsString);
+                    seconds);
         } else {
-            timerString = String.format("%02d:%02d", minutes, secondsString);
+            timerString = String.format("%02d:%02d", minutes, seconds);
         }
         return timerString;
     }
@@ -443,10 +443,10 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
                 // Splits at the last '/', e.g. "/sdcard/DCIM/a.jpg" gives directory "/sdcard/DCIM"
                 // and name "a.jpg". A path without '/' makes substring throw, and the catch
                 // returns false.
-                int afterLength = fromPath.toString().lastIndexOf("/");
-                String substringToPath = fromPath.toString().substring(0,
+                int afterLength = fromPath.lastIndexOf("/");
+                String substringToPath = fromPath.substring(0,
                         afterLength);
-                String substringFrom = fromPath.toString().substring(
+                String substringFrom = fromPath.substring(
                         afterLength + 1, fromPath.length());
                 File fromFile = new File(substringToPath, substringFrom);
                 // The copy keeps the source file name. FileOutputStream truncates an existing file
@@ -526,7 +526,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         }
     }
 
-    private void ShoeDeleteDialog() {
+    private void ShowDeleteDialog() {
         try {
             // Closes any earlier delete dialog so only one exists and materialDialog points at the
             // current one.
