@@ -39,19 +39,19 @@ public class TradingAdapter extends RecyclerView.Adapter<TradingAdapter.MainView
 
 
             case 1:
-                final ModelVideo modelVideoList = modelVideoLists.get(position);
+                final ModelVideo modelVideo = modelVideoLists.get(position);
                 final ItemViewHeader itemViewHeader = (ItemViewHeader) holder;
                 Picasso.get()
-                        .load(modelVideoList.getThumbImage())
+                        .load(modelVideo.getThumbImage())
                         .into(itemViewHeader.imgThumbVideo);
                 itemViewHeader.layoutItemClicked.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        System.out.println("layoutItemClicked..............................." + modelVideoList.getVideoID());
+                        System.out.println("layoutItemClicked..............................." + modelVideo.getVideoID());
                         Intent intent = new Intent(mContext, VDA.class);
                         // Passes the whole model under "video_id", not just its ID. putExtra
                         // accepts it only because ModelVideo is Serializable or Parcelable.
-                        intent.putExtra("video_id", modelVideoList);
+                        intent.putExtra("video_id", modelVideo);
                         mContext.startActivity(intent);
                     }
                 });
@@ -112,10 +112,10 @@ public class TradingAdapter extends RecyclerView.Adapter<TradingAdapter.MainView
             // Moves the height a third of the way toward the screen width. For a 1920x1080 screen
             // with padding 16, height is (1920-32)/2 = 944. Then 944 - (944-1080)/3 = 944 - (-45)
             // = 989, since integer division truncates toward zero.
-            final int countryImageHeight = mHeight - ((mHeight - mWidth) / 3);
+            final int itemHeight = mHeight - ((mHeight - mWidth) / 3);
 
             final ViewGroup.LayoutParams layoutParams = layoutItemClicked.getLayoutParams();
-            layoutParams.height = countryImageHeight;
+            layoutParams.height = itemHeight;
             layoutParams.width = mWidth;
             layoutItemClicked.setLayoutParams(layoutParams);
         }
