@@ -129,14 +129,14 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
                                               }
 
                                               @Override
-                                              public void onPageScrolled(int arg0, float arg1,
-                                                                         int arg2) {
-                                                  Debug.e("onPageScrolled", "----####" + arg0);
+                                              public void onPageScrolled(int position, float positionOffset,
+                                                                         int positionOffsetPixels) {
+                                                  Debug.e("onPageScrolled", "----####" + position);
                                               }
 
                                               @Override
-                                              public void onPageScrollStateChanged(int arg0) {
-                                                  Debug.e("onPageScrollStateChanged", "----####" + arg0);
+                                              public void onPageScrollStateChanged(int state) {
+                                                  Debug.e("onPageScrollStateChanged", "----####" + state);
                                                   // Show an interstitial once after a few scroll state changes
                                                   pagecounter++;
                                                   // pagecounter starts at 1 and rises on every scroll
