@@ -104,9 +104,7 @@ public class ChangeConstants {
 	}
 
 	public static void openMarketLink(Activity activity,
-			String mAppLink) {
-		final String appName = mAppLink;// your application package name i.e
-										// play store application url
+			String appName) {
 		if (ChangeConstants.play_store.equalsIgnoreCase("Amazon App Store")) {
 			try {
 				activity.startActivityForResult(

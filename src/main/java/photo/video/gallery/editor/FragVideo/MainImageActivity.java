@@ -138,11 +138,9 @@ public class MainImageActivity extends Fragment {
             hm1.put(temp, Integer.parseInt(frequncy));
             Debug.e(TAG, "KEY--" + temp + "---path--->" + frequncy);
         }
-        Map<String, Integer> hm = new HashMap<String, Integer>();
-        hm.clear();
         // The result iterates in ascending count order, e.g. {A=5, B=2, C=9} gives B, A, C.
         // user_list must be cleared before printMapD appends to it.
-        hm = sortByValue(hm1);
+        Map<String, Integer> hm = sortByValue(hm1);
         user_list.clear();
         printMapD(hm);
         setRcycle();

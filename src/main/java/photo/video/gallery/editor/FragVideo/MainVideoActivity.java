@@ -141,8 +141,6 @@ public class MainVideoActivity extends Fragment {
 
             Debug.e(TAG, "KEY--" + str + "---path--->" + counts);
         }
-        Map<String, String> map = new HashMap();
-        map.clear();
         // Sorted ascending by video count, so the folder with the fewest videos is listed first.
         Map<String, Integer> map1 = sortByValue(hm);
 
@@ -474,8 +472,7 @@ public class MainVideoActivity extends Fragment {
         super.onResume();
         // A missing value counts as 1, so the first resume also refreshes. Clearing the flag
         // before refresh limits the reload to once each time the flag is set back to 1.
-        int mainval = Utils.getPref(getActivity(), Constant.FLAG_REFRESH_WHOLE, 1);
-        if (mainval == 1) {
+        if (Utils.getPref(getActivity(), Constant.FLAG_REFRESH_WHOLE, 1) == 1) {
             Utils.setPref(getActivity(), Constant.FLAG_REFRESH_WHOLE, 0);
             refresh();
         }
